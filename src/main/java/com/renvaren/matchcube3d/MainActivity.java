@@ -214,6 +214,7 @@ public class MainActivity extends UnityPlayerActivity implements
         GetScreenPixel();
 
         super.onCreate(savedInstanceState);
+        init(this);
         // The A/B group is chosen and the version name set before the first analytics event below,
         // so that event is already tagged with the group.
         AppsFlyeronCreate();
@@ -917,7 +918,7 @@ public class MainActivity extends UnityPlayerActivity implements
     private static SharedPreferences preferences;
     private static int bonusCount;
     private static long bonusTime;
-    private static final long XDAY = 24 * 3600l;
+    private static final long XDAY = 24 * 3600 * 1000l;
 
     /**
      * Sets up the static bonus state. Until this runs, preferences is null and bonusCount and
@@ -951,8 +952,8 @@ public class MainActivity extends UnityPlayerActivity implements
         // reference and the day difference comes out as 0.
         long cur = bonusTime == 0 ? now : bonusTime;
         // The difference counts how many XDAY boundaries lie between the two times, not how much
-        // time has passed. With XDAY = 86400, a stored time of 86399 and a now of 86400 give 1 - 0
-        // = 1, although they are only one unit apart.
+        // time has passed. With XDAY = 86400000 ms, a stored time of 86399999 and a now of 86400000
+        // give 1 - 0 = 1, although they are only one millisecond apart.
         long diff = now / XDAY - cur / XDAY;
         // -1 is the stored default from InitDailyBonus, meaning nothing has ever been claimed. The
         // first claim is therefore reported as count 0.
