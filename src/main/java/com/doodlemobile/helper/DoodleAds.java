@@ -19,9 +19,10 @@ import com.google.android.gms.ads.AdView;
 public class DoodleAds {
     public static final String LogMainTitle = "DoodleAds";
     /**
-     * When set, every load runs a new auction, even over a loaded ad.
+     * When set, every load runs a new auction, even over a loaded ad. It is set, so that an
+     * interstitial found invalidated at show time, which still counts as loaded, is replaced.
      */
-    public static boolean ForceBiddingEveryTime = false;
+    public static boolean ForceBiddingEveryTime = true;
 
     public enum VideoShowStrategy {
         FirstFirst

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * Starts MainActivity as Android does and plays the game engine's part: it reads what the game
@@ -40,6 +41,7 @@ abstract class GameTestBase {
     public void finish() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            controller = null;
         }
     }
 
@@ -69,6 +71,6 @@ abstract class GameTestBase {
 
     /** What the game received, as Platform.method(argument). */
     static List<String> received() {
-        return logs("Unity").stream().filter(m -> m.startsWith("Platform.")).collect(java.util.stream.Collectors.toList());
+        return logs("Unity").stream().filter(m -> m.startsWith("Platform.")).collect(Collectors.toList());
     }
 }

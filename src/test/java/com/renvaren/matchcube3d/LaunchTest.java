@@ -29,5 +29,9 @@ public class LaunchTest extends GameTestBase {
         activity.internalHideFakeLoading();
         idle();
         assertEquals(View.GONE, splash.getVisibility());
+
+        activity.onWindowFocusChanged(true);
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, content.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 }
