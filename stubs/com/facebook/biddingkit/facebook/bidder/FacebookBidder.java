@@ -16,7 +16,7 @@ public class FacebookBidder implements Bidder {
     private final FacebookAdBidFormat format;
     private final String bidToken;
 
-    private FacebookBidder(String appId, String placementId, FacebookAdBidFormat format, String bidToken) {
+    public FacebookBidder(String appId, String placementId, FacebookAdBidFormat format, String bidToken) {
         this.appId = appId;
         this.placementId = placementId;
         this.format = format;
@@ -32,23 +32,5 @@ public class FacebookBidder implements Bidder {
             return null;
         }
         return new Bid(PRICE_CENTS, placementId, appId + ":" + format + ":" + bidToken);
-    }
-
-    public static class Builder {
-        private final String appId;
-        private final String placementId;
-        private final FacebookAdBidFormat format;
-        private final String bidToken;
-
-        public Builder(String appId, String placementId, FacebookAdBidFormat format, String bidToken) {
-            this.appId = appId;
-            this.placementId = placementId;
-            this.format = format;
-            this.bidToken = bidToken;
-        }
-
-        public FacebookBidder build() {
-            return new FacebookBidder(appId, placementId, format, bidToken);
-        }
     }
 }

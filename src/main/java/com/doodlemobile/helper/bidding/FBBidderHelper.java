@@ -28,6 +28,6 @@ public class FBBidderHelper {
     }
 
     public static Bidder GetFacebookBidder(DAdsConfig config, String bidToken, FacebookAdBidFormat format) {
-        return new FacebookBidder.Builder(config.id, config.placementId, format, bidToken).build();
+        return new FacebookBidder(config.id, config.placementId, format, bidToken);
     }
 }
