@@ -53,7 +53,7 @@ public class DeviceTest extends GameTestBase {
             Intent text = shared();
             assertEquals("text/plain", text.getType());
             String message = text.getStringExtra(Intent.EXTRA_TEXT);
-            assertTrue(message.startsWith("Hi! \"MatchCube3D\""));
+            assertTrue(message.startsWith("Hi! \"Puzzle game\""));
             assertTrue(message.contains("My best score is 120"));
             assertTrue(message.contains("details?id=com.renvaren.matchcube3d"));
         }

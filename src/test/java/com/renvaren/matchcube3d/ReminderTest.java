@@ -81,7 +81,7 @@ public class ReminderTest extends GameTestBase {
         idle();
         List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
-        assertEquals("MatchCube3D", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Puzzle game", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertTrue(Arrays.asList(MyReceiver.emojiTextArr).contains(posted.get(0).extras.getString(Notification.EXTRA_TEXT)));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
