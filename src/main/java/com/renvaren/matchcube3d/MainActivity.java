@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
@@ -1022,12 +1024,14 @@ public class MainActivity extends UnityPlayerActivity implements
                             + ",come and beat me now！Download from Google Play! https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dshare");
                 } else {
                     intent.setType("image/png");
-                    Uri uri = Uri.parse(imagePath);
+                    // Receiving apps read the file through this app's FileProvider.
+                    Uri uri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(imagePath));
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
                 //创建分享的Dialog
@@ -1077,6 +1081,8 @@ public class MainActivity extends UnityPlayerActivity implements
             InputStreamReader ir = new InputStreamReader(p.getInputStream());
             BufferedReader input = new BufferedReader(ir);
             String cputype = input.readLine();
+            input.close();
+            p.destroy();
             if (cputype.contains("x86")) {
                 CPUABI = 0;
             } else if (cputype.contains("armeabi-v7a")) {
@@ -1278,9 +1284,9 @@ public class MainActivity extends UnityPlayerActivity implements
     }
 
     /**
-     * Runs on every stop once saveGameFirstPlayInfo has been called, because the flag is never
-     * cleared. Times are bucketed. For example, 47 gives "45s-60s", 700 gives "690s-720s", 1500
-     * gives "25m", and anything over 1800 gives "30m+".
+     * Runs on the first stop after saveGameFirstPlayInfo has been called, then clears the flag.
+     * Times are bucketed. For example, 47 gives "45s-60s", 700 gives "690s-720s", 1500 gives
+     * "25m", and anything over 1800 gives "30m+".
      */
     private void FlurryFirstPlayInfo() {
         if (!shouldFlurryPlayInfo) return;
@@ -1301,5 +1307,6 @@ public class MainActivity extends UnityPlayerActivity implements
         Log.i("Flurry", "first time " + timeStamp);
         flurryLogEventMap("First", "Time", timeStamp);
         flurryLogEventMap("First", "Level", Integer.toString(playLevel));
+        shouldFlurryPlayInfo = false;
     }
 }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
+import android.provider.OpenableColumns;
 import android.util.DisplayMetrics;
 
 import org.junit.Rule;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest extends GameTestBase {
@@ -57,11 +60,18 @@ public class DeviceTest extends GameTestBase {
             assertTrue(message.contains("My best score is 120"));
             assertTrue(message.contains("details?id=com.renvaren.matchcube3d"));
         }
-        File image = folder.newFile("score.png");
+        File image = new File(activity.getExternalFilesDir(null), "score.png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
         activity.shareImage(image.getPath(), "Hi! ", 120);
         Intent picture = shared();
         assertEquals("image/png", picture.getType());
-        assertEquals(Uri.parse(image.getPath()), picture.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((picture.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = picture.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor file = activity.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("score.png", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(3, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
 
         activity.ShareInviteLink("Join me", "https://match.example/invite");
         Intent invite = shared();
