@@ -175,8 +175,8 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
             }
             catch (IllegalStateException ex) {
                 DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "facebook" + this.depth + " show error on show()");
+                return false;
             }
-            // Past this point the method returns true, even if show() threw IllegalStateException.
             if (this.manager != null) {
                 this.manager.clearShowOnLoaded();
             }

@@ -176,8 +176,8 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
             }
             catch (IllegalStateException ex) {
                 DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", "facebook" + this.depth + " show error on show()");
+                return false;
             }
-            // True is returned even when show() threw IllegalStateException.
             DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", "show interstitial success facebook" + this.depth);
             return true;
         }
