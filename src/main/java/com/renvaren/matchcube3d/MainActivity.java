@@ -111,12 +111,12 @@ public class MainActivity extends UnityPlayerActivity implements
      */
     private int SetABTest() {
         SharedPreferences prefs = this.getSharedPreferences(ABTest_Prefs_Key,
-                0);
+                Context.MODE_PRIVATE);
         if (!prefs.contains(ABTest_CurType_Key)) {
             // This is the file where Unity stores PlayerPrefs for this package. If the check key
             // is there, the install has already been played.
             SharedPreferences prefs1 = this.getSharedPreferences(getPackageName() + ".v2" + ".playerprefs",
-                    0);
+                    Context.MODE_PRIVATE);
             if (prefs1.contains(Unity_PrefsCheck_Key)) {
                 prefs.edit()
                         .putInt(ABTest_CurType_Key, 2)
@@ -149,7 +149,7 @@ public class MainActivity extends UnityPlayerActivity implements
             abTestPostfix = "B";
         }
         Log.i("ABTest", "current ab type is " + CurABType + " " + abTestPostfix);
-        String flurryVersionName = "2.52" + "-" + abTestPostfix;
+        String flurryVersionName = BuildConfig.VERSION_NAME + "-" + abTestPostfix;
         FlurryAgent.setVersionName(flurryVersionName);
         Log.i("ABTest", "current flurryVersionName is " + flurryVersionName);
 
@@ -158,12 +158,12 @@ public class MainActivity extends UnityPlayerActivity implements
         // group suffix is already set when the agent starts.
         new FlurryAgent.Builder()
                 .withLogEnabled(false)
-                .build(this, "YOUR_FLURRY_API_KEY");
+                .build(this, Var.FLURRY_ID);
     }
 
     private void SetNormalFlurryName() {
         try {
-            String flurryVersionName = "2.52";
+            String flurryVersionName = BuildConfig.VERSION_NAME;
             FlurryAgent.setVersionName(flurryVersionName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +171,7 @@ public class MainActivity extends UnityPlayerActivity implements
         }
         new FlurryAgent.Builder()
                 .withLogEnabled(false)
-                .build(this, "YOUR_FLURRY_API_KEY");
+                .build(this, Var.FLURRY_ID);
     }
 
 
@@ -182,7 +182,7 @@ public class MainActivity extends UnityPlayerActivity implements
         // Immersive mode is set again each time focus returns, because the system clears these
         // flags when dialogs or system bars appear.
         if (hasFocus) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View content = findViewById(android.R.id.content);
                 content
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -302,7 +302,7 @@ public class MainActivity extends UnityPlayerActivity implements
         FacebookSdk.setClientToken("YOUR_FACEBOOK_CLIENT_TOKEN");
         // Any exception from the Facebook setup is swallowed, so a failure there does not stop the
         // rest of ad startup.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
                 FacebookSdk.sdkInitialize(getApplicationContext());
@@ -400,7 +400,7 @@ public class MainActivity extends UnityPlayerActivity implements
         final View fakeLoadingLayout = inflater.inflate(R.layout.main, null);
 
         DisplayMetrics outMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -409,7 +409,7 @@ public class MainActivity extends UnityPlayerActivity implements
         // navigation bar height is used instead, and getNavigationBarHeight returns -1 when that
         // resource is missing, which adds one pixel.
         int safeheight = 0;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 int safeInsetTop = getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null
                         ? getWindow().getDecorView().getRootWindowInsets().getDisplayCutout().getSafeInsetTop()
@@ -688,7 +688,7 @@ public class MainActivity extends UnityPlayerActivity implements
     protected void onStart() {
         super.onStart();
         // START FLURRY
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, Var.FLURRY_ID);
     }
 
     @Override
@@ -790,7 +790,7 @@ public class MainActivity extends UnityPlayerActivity implements
     public BannerConfig[] getAdmobBannerConfigs() {
         ArrayList<BannerConfig> configs = new ArrayList<BannerConfig>();
         configs.add(new BannerConfig(AdsType.Admob,
-                "YOUR_ADMOB_BANNER_UNIT_ID", true,
+                Var.ADMOB_Banner, true,
                 BannerSize.BANNER));
         return configs.toArray(new BannerConfig[0]);
     }
@@ -814,7 +814,7 @@ public class MainActivity extends UnityPlayerActivity implements
         configs.add(new DAdsConfig(AdsType.FacebookBidder, "YOUR_FACEBOOK_APP_ID", "YOUR_FACEBOOK_REWARDED_PLACEMENT_ID", 0f, -50f));
         configs.add(new DAdsConfig(AdsType.Admob, Var.AdmobVideoId[0], null, 50f, 50f));
         configs.add(new DAdsConfig(AdsType.Admob, Var.AdmobVideoId[1]));
-        configs.add(new DAdsConfig(AdsType.UnityAds, "YOUR_UNITY_GAME_ID", "Rewarded_Android"));
+        configs.add(new DAdsConfig(AdsType.UnityAds, Var.UnityAdsID, "Rewarded_Android"));
         configs.add(new DAdsConfig(AdsType.Admob, Var.AdmobVideoId[2]));
 
         return configs.toArray(new DAdsConfig[0]);
@@ -920,7 +920,7 @@ public class MainActivity extends UnityPlayerActivity implements
     private static SharedPreferences preferences;
     private static int bonusCount;
     private static long bonusTime;
-    private static final long XDAY = 24 * 3600 * 1000l;
+    private static final long XDAY = 24 * 3600 * 1000L;
 
     /**
      * Sets up the static bonus state. Until this runs, preferences is null and bonusCount and
@@ -1100,7 +1100,7 @@ public class MainActivity extends UnityPlayerActivity implements
 
     public void GetScreenPixel() {
         DisplayMetrics outMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -1240,7 +1240,7 @@ public class MainActivity extends UnityPlayerActivity implements
     public String getAppVersion() {
         String flurryVersionName = "Unkown";
         try {
-            flurryVersionName = "2.52";
+            flurryVersionName = BuildConfig.VERSION_NAME;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,11 +41,11 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
         this.config = config;
         this.depth = depth;
         this.state = 0;
-        DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "create");
+        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "create");
         // Below API 14 nothing is set up: no listener, waterfall or token request. Later load()
         // calls then see no token and no waterfall.
-        if (Build.VERSION.SDK_INT < 14) {
-            DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "android sdk version is < 14, create facebook" + depth + " failed, id=" + config.id);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "android sdk version is < 14, create facebook" + depth + " failed, id=" + config.id);
             return;
         }
         // The listener must exist before any bid is loaded, because initializeFBAdsWithBid
@@ -60,7 +60,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
     @Override
     public void onBidTokenReady(final String s, final String mFacebookBidToken) {
         this.mFacebookBidToken = mFacebookBidToken;
-        DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "onBidTokenReady: " + mFacebookBidToken);
+        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "onBidTokenReady: " + mFacebookBidToken);
         // A null or empty token means no auction is started. The ad stays in state 0 until load()
         // is called again with a token present.
         if (this.mFacebookBidToken != null && !this.mFacebookBidToken.equals("")) {
@@ -82,7 +82,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
                 public void onAuctionCompleted(final Waterfall waterfall) {
 
                     try {
-                        DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", " auctionDidCompleteWithWaterfall:" + InterstitialFacebookBiddingAds.this.auction + " waterfall:" + waterfall);
+                        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, " auctionDidCompleteWithWaterfall:" + InterstitialFacebookBiddingAds.this.auction + " waterfall:" + waterfall);
                         // A null waterfall is treated as a failed auction so that
                         // isAdsNeedReload() allows a retry.
                         if (waterfall == null) {
@@ -94,7 +94,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
                         // used. Entries from other bidders, or entries without a bid, are skipped.
                         for (final WaterfallEntry winnerEntry : waterfall.entries()) {
                             final String entryName = winnerEntry.getEntryName();
-                            DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", " bidding result item:" + entryName);
+                            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, " bidding result item:" + entryName);
                             final Bid bid = winnerEntry.getBid();
                             if (bid == null) {
                                 continue;
@@ -106,7 +106,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
                             // The price is divided by 100 to give ecpm, so a price of 250 becomes
                             // 2.5.
                             InterstitialFacebookBiddingAds.this.config.ecpm = bid.getPrice() / 100.0f;
-                            DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", " bidding result facebook price:" + bid.getPrice());
+                            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, " bidding result facebook price:" + bid.getPrice());
                             // The entry must beat the negated ecpmUpLoad. With ecpmUpLoad = 0, any
                             // positive price passes, but a price of 0 does not.
                             if (InterstitialFacebookBiddingAds.this.config.ecpm > InterstitialFacebookBiddingAds.this.config.ecpmUpLoad * -1.0f) {
@@ -130,7 +130,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
             // outlives a new auction.
             this.config.ecpm = 0.0f;
             this.state = 0;
-            DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "FBBidding: runAuction: " + this.state);
+            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "FBBidding: runAuction: " + this.state);
             this.auction = new Auction.Builder().addBidder(FBBidderHelper.GetFacebookBidder(this.config, this.mFacebookBidToken, FacebookAdBidFormat.INTERSTITIAL)).build();
             // A non-empty BiddingAwsServer sends the auction to that remote server. Otherwise the
             // auction runs on the device.
@@ -148,7 +148,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
      * held at a time. The state stays at 1 until the listener reports a result.
      */
     public void initializeFBAdsWithBid(final Bid bid) {
-        DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "initializeFBAdsWithBid");
+        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "initializeFBAdsWithBid");
         this.freeAd();
         this.state = 1;
         this.fbBidAd = new InterstitialAd(this.listener.getActivity(), bid.getPlacementId());
@@ -165,7 +165,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
                 // An invalidated ad is not shown. A new auction is attempted instead, and false is
                 // returned.
                 if (this.fbBidAd.isAdInvalidated()) {
-                    DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "show interstitial failed invalidated, facebook" + this.depth);
+                    DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "show interstitial failed invalidated, facebook" + this.depth);
                     this.load();
                     return false;
                 }
@@ -174,13 +174,13 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
                 this.fbBidAd.show();
             }
             catch (IllegalStateException ex) {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "facebook" + this.depth + " show error on show()");
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "facebook" + this.depth + " show error on show()");
                 return false;
             }
             if (this.manager != null) {
                 this.manager.clearShowOnLoaded();
             }
-            DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "show interstitial success facebook" + this.depth);
+            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "show interstitial success facebook" + this.depth);
             return true;
         }
         return false;
@@ -196,14 +196,14 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
             public void onError(final Ad ad, final AdError error) {
                 // A failed load marks state 3, which makes the next load() call eligible to run.
                 InterstitialFacebookBiddingAds.this.state = 3;
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "result LoadFbAd" + InterstitialFacebookBiddingAds.this.depth + " failed! error_code=" + error.getErrorCode() + " " + error.getErrorMessage());
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "result LoadFbAd" + InterstitialFacebookBiddingAds.this.depth + " failed! error_code=" + error.getErrorCode() + " " + error.getErrorMessage());
                 if (InterstitialFacebookBiddingAds.this.manager != null) {
                     InterstitialFacebookBiddingAds.this.manager.onAdLoadFailed(AdsType.FacebookBidder, error.getErrorCode(), InterstitialFacebookBiddingAds.this.depth);
                 }
             }
             
             public void onAdLoaded(final Ad ad) {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "onInterstitialLoaded facebook" + InterstitialFacebookBiddingAds.this.depth);
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "onInterstitialLoaded facebook" + InterstitialFacebookBiddingAds.this.depth);
                 InterstitialFacebookBiddingAds.this.onInterstitialLoaded();
                 if (InterstitialFacebookBiddingAds.this.manager != null) {
                     InterstitialFacebookBiddingAds.this.manager.checkShowOnLoaded(InterstitialFacebookBiddingAds.this.depth);
@@ -219,7 +219,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
             // After the ad is dismissed, the state returns to 0, so this slot can bid again.
             // Higher-priority slots are then reloaded.
             public void onInterstitialDismissed(final Ad ad) {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "InterstitialFacebookBiddingAds", "onInterstitialDismissed facebook" + InterstitialFacebookBiddingAds.this.depth);
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "onInterstitialDismissed facebook" + InterstitialFacebookBiddingAds.this.depth);
                 InterstitialFacebookBiddingAds.this.state = 0;
                 if (InterstitialFacebookBiddingAds.this.manager != null) {
                     InterstitialFacebookBiddingAds.this.manager.onInterstitialAdClosed();

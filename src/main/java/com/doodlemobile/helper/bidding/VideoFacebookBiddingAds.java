@@ -51,11 +51,11 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
         this.config = config;
         this.depth = depth;
         this.state = 0;
-        DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", "create ");
+        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "create ");
         // Below API 14 there is no listener, no waterfall and no token request, so no auction can
         // ever start.
-        if (Build.VERSION.SDK_INT < 14) {
-            DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", "android sdk version is < 14, create facebook" + depth + " failed, id=" + config.id);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "android sdk version is < 14, create facebook" + depth + " failed, id=" + config.id);
             return;
         }
         // The listener has to be ready first, because every RewardedVideoAd built from a bid
@@ -83,7 +83,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
             final AuctionListener auctionListener = new AuctionListener() {
                 public void onAuctionCompleted(final Waterfall waterfall) {
                     try {
-                        DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", "auctionDidCompleteWithWaterfall");
+                        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "auctionDidCompleteWithWaterfall");
                         // A null waterfall counts as a failure, which leaves the slot eligible for
                         // another auction.
                         if (waterfall == null) {
@@ -95,7 +95,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
                         // taken. All other entries are skipped.
                         for (final WaterfallEntry winnerEntry : waterfall.entries()) {
                             final String entryName = winnerEntry.getEntryName();
-                            DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", " bidding result item:" + entryName);
+                            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, " bidding result item:" + entryName);
                             final Bid bid = winnerEntry.getBid();
                             if (bid == null) {
                                 continue;
@@ -107,7 +107,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
                             // The price is divided by 100 to give ecpm. A price of 120 gives an
                             // ecpm of 1.2.
                             VideoFacebookBiddingAds.this.config.ecpm = bid.getPrice() / 100.0f;
-                            DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", " bidding result facebook price:" + bid.getPrice());
+                            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, " bidding result facebook price:" + bid.getPrice());
                             // The floor is the negated ecpmUpLoad. When ecpmUpLoad is 0, any price
                             // above 0 qualifies.
                             if (VideoFacebookBiddingAds.this.config.ecpm > VideoFacebookBiddingAds.this.config.ecpmUpLoad * -1.0f) {
@@ -130,7 +130,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
             // The previous price and state are cleared before the new auction starts.
             this.config.ecpm = 0.0f;
             this.state = 0;
-            DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", " runAuction: " + this.state);
+            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, " runAuction: " + this.state);
             this.auction = new Auction.Builder().addBidder(FBBidderHelper.GetFacebookBidder(this.config, this.mFacebookBidToken, FacebookAdBidFormat.REWARDED_VIDEO)).build();
             // A non-empty BiddingAwsServer selects a remote auction. Otherwise the auction runs
             // locally.
@@ -144,7 +144,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
     }
     
     public void initializeFBAdsWithBid(final Bid bid) {
-        DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", "initializeFBAdsWithBid");
+        DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "initializeFBAdsWithBid");
         // The old ad is destroyed first, so only one RewardedVideoAd is ever held.
         this.freeAd();
         this.state = 1;
@@ -160,7 +160,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
                 // An invalidated ad is not shown. Another auction is attempted instead, and false
                 // is returned.
                 if (this.fbBidAd.isAdInvalidated()) {
-                    DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", "show interstitial failed invalidated, facebook" + this.depth);
+                    DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "show interstitial failed invalidated, facebook" + this.depth);
                     this.load();
                     return false;
                 }
@@ -175,10 +175,10 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
                 this.fbBidAd.show();
             }
             catch (IllegalStateException ex) {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", "facebook" + this.depth + " show error on show()");
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "facebook" + this.depth + " show error on show()");
                 return false;
             }
-            DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", "show interstitial success facebook" + this.depth);
+            DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "show interstitial success facebook" + this.depth);
             return true;
         }
         return false;
@@ -209,12 +209,12 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
     void initFacebookAdsListener() {
         this.fbBidAdListener = new RewardedVideoAdListener() {
             public void onError(final Ad ad, final AdError adError) {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", VideoFacebookBiddingAds.this.depth + " onError：");
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, VideoFacebookBiddingAds.this.depth + " onError：");
                 // A failed load marks state 3 so a reload can run. The failure is forwarded only
                 // when an AdError object is given.
                 VideoFacebookBiddingAds.this.state = 3;
                 if (adError != null) {
-                    DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", VideoFacebookBiddingAds.this.depth + " onError：code=" + adError.getErrorCode() + "  msg=" + adError.getErrorMessage());
+                    DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, VideoFacebookBiddingAds.this.depth + " onError：code=" + adError.getErrorCode() + "  msg=" + adError.getErrorMessage());
                 }
                 if (adError != null) {
                     VideoFacebookBiddingAds.this.onLoadFailed(AdsType.FacebookBidder, adError.getErrorCode());
@@ -222,7 +222,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
             }
             
             public void onAdLoaded(final Ad ad) {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", VideoFacebookBiddingAds.this.depth + " onAdLoaded");
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, VideoFacebookBiddingAds.this.depth + " onAdLoaded");
                 // The state is set to loaded before the listener is told the ad is ready, so
                 // show() passes its state check.
                 VideoFacebookBiddingAds.this.state = 2;
@@ -232,20 +232,20 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
             }
             
             public void onAdClicked(final Ad ad) {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", VideoFacebookBiddingAds.this.depth + " onAdClicked");
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, VideoFacebookBiddingAds.this.depth + " onAdClicked");
             }
             
             public void onLoggingImpression(final Ad ad) {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", VideoFacebookBiddingAds.this.depth + " onLoggingImpression");
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, VideoFacebookBiddingAds.this.depth + " onLoggingImpression");
             }
             
             public void onRewardedVideoCompleted() {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", VideoFacebookBiddingAds.this.depth + " onRewardedVideoCompleted");
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, VideoFacebookBiddingAds.this.depth + " onRewardedVideoCompleted");
                 VideoFacebookBiddingAds.this.isSkipped = false;
             }
             
             public void onRewardedVideoClosed() {
-                DoodleAds.logInfo(DoodleAds.LogMainTitle, "VideoFacebookBiddingAds", VideoFacebookBiddingAds.this.depth + " onRewardedVideoClosed");
+                DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, VideoFacebookBiddingAds.this.depth + " onRewardedVideoClosed");
                 // After closing, the state returns to 0 so the slot can bid again. The listener
                 // then gets either skipped or closed, depending on isSkipped.
                 VideoFacebookBiddingAds.this.state = 0;
