@@ -411,17 +411,15 @@ public class MainActivity extends UnityPlayerActivity implements
         int safeheight = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
-                int safeInsetTop = getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null
+                safeheight = getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null
                         ? getWindow().getDecorView().getRootWindowInsets().getDisplayCutout().getSafeInsetTop()
                         : 0;
-                safeheight = safeInsetTop;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             safeheight = getNavigationBarHeight(this);
         }
-        getNavigationBarHeight(this);
         Log.i("screen", "onCreate: " + outMetrics.widthPixels + "*" + outMetrics.heightPixels + ":safeheight:" + safeheight);
 
         // logo is laid out for a 720x1280 reference screen
@@ -431,7 +429,7 @@ public class MainActivity extends UnityPlayerActivity implements
         // 1080x2340 gives min(1.5, 1.828) = 1.5.
         float s = Math.min(w / 720f, h / 1280f);
 
-        ImageView fakeLoadingImage = (ImageView) fakeLoadingLayout
+        ImageView fakeLoadingImage = fakeLoadingLayout
                 .findViewById(R.id.logo);
         // The logo is 553x309 at reference scale. At scale 1.5 that becomes 829x463.
         int w2 = (int) (s * 553f);
@@ -451,7 +449,7 @@ public class MainActivity extends UnityPlayerActivity implements
         this.addContentView(fakeLoadingLayout, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        fakeLoading = (RelativeLayout) findViewById(R.id.fake_loading);
+        fakeLoading = findViewById(R.id.fake_loading);
         // internalGetTimeLeft goes negative once this moment has passed.
         endLoadingTime = System.currentTimeMillis() + 1000;
     }
@@ -693,7 +691,6 @@ public class MainActivity extends UnityPlayerActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ;
     }
 
     @Override
@@ -737,10 +734,10 @@ public class MainActivity extends UnityPlayerActivity implements
     }
 
     public boolean internalBannerAdsReady() {
-        Boolean ready = DoodleAds.isBannerLoaded();
+        boolean ready = DoodleAds.isBannerLoaded();
 
         Log.i("android platfrom", "internal banner ads ready call "
-                + ready.toString());
+                + ready);
         return ready;
     }
 
@@ -1119,8 +1116,7 @@ public class MainActivity extends UnityPlayerActivity implements
      * otherwise. For example, API 26, 3000 MB and 1080x1920 give min(200, 200, 300) = 200.
      */
     public int getPhoneQuality() {
-        int quality = 0;
-        quality = Math.min(Math.min(getAPILevel() < 21 ? 0 : (getAPILevel() < 24 ? 100 : (getAPILevel() < 28 ? 200 : 300)),
+        int quality = Math.min(Math.min(getAPILevel() < 21 ? 0 : (getAPILevel() < 24 ? 100 : (getAPILevel() < 28 ? 200 : 300)),
                 (getPhoneMemory() < 1000 ? 0 : (getPhoneMemory() < 2000 ? 100 : (getPhoneMemory() < 4000 ? 200 : 300)))),
                 getScreenPixelCount() < 921600 ? 100 : 300);
         // A device in the 100 tier with more than 2073600 pixels (above 1920x1080) is dropped to

@@ -173,8 +173,8 @@ public class MyReceiver extends BroadcastReceiver {
      * createBitmap throw.
      */
     private Bitmap getBitmapFromDrawable(Drawable dr) {
-        int w = (int) (dr.getIntrinsicWidth());
-        int h = (int) (dr.getIntrinsicHeight());
+        int w = dr.getIntrinsicWidth();
+        int h = dr.getIntrinsicHeight();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         dr.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -54,7 +54,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
         this.waterfall = FBBidderHelper.GetWaterfall(listener.getInterstitialConfigs());
         // The token is fetched asynchronously. The first auction starts from onBidTokenReady, not
         // from here.
-        new BidTokenTask(listener.getActivity(), this).execute(new Boolean[] { false, true });
+        new BidTokenTask(listener.getActivity(), this).execute(false, true);
     }
     
     @Override
@@ -114,7 +114,6 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
                                 b = true;
                                 break;
                             }
-                            continue;
                         }
                         // If no entry qualified, the state is marked as failed, so
                         // isAdsNeedReload() permits a new auction.

@@ -63,7 +63,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
         this.initFacebookAdsListener();
         this.waterfall = FBBidderHelper.GetWaterfall(listener.getVideoAdsConfigs());
         // The token arrives asynchronously. The first load happens in onBidTokenReady.
-        new BidTokenTask(listener.getActivity(), this).execute(new Boolean[] { false, true });
+        new BidTokenTask(listener.getActivity(), this).execute(false, true);
     }
     
     @Override
@@ -115,7 +115,6 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
                                 b = true;
                                 break;
                             }
-                            continue;
                         }
                         // If no entry qualified, the state becomes 3, so a later load() can bid
                         // again.
