@@ -115,9 +115,9 @@ public class MainActivity extends UnityPlayerActivity implements
         if (!prefs.contains(ABTest_CurType_Key)) {
             // This is the file where Unity stores PlayerPrefs for this package. If the check key
             // is there, the install has already been played.
-            SharedPreferences prefs1 = this.getSharedPreferences(getPackageName() + ".v2" + ".playerprefs",
+            SharedPreferences unityPrefs = this.getSharedPreferences(getPackageName() + ".v2" + ".playerprefs",
                     Context.MODE_PRIVATE);
-            if (prefs1.contains(Unity_PrefsCheck_Key)) {
+            if (unityPrefs.contains(Unity_PrefsCheck_Key)) {
                 prefs.edit()
                         .putInt(ABTest_CurType_Key, 2)
                         .commit();
@@ -323,8 +323,8 @@ public class MainActivity extends UnityPlayerActivity implements
                     if (attrName.equals("campaign")) {
                         // toString is called on the value, so a null campaign value would throw
                         // here.
-                        String deepLinkValue = conversionData.get("campaign").toString();
-                        UnityPlayer.UnitySendMessage(UnityPlatformObjName, "onConversionDataSuccess", deepLinkValue);
+                        String campaign = conversionData.get("campaign").toString();
+                        UnityPlayer.UnitySendMessage(UnityPlatformObjName, "onConversionDataSuccess", campaign);
                     }
                 }
 
@@ -427,23 +427,23 @@ public class MainActivity extends UnityPlayerActivity implements
         float h = outMetrics.heightPixels - safeheight;
         // The scale fits the reference size into the screen without distortion. For example,
         // 1080x2340 gives min(1.5, 1.828) = 1.5.
-        float s = Math.min(w / 720f, h / 1280f);
+        float scale = Math.min(w / 720f, h / 1280f);
 
         ImageView fakeLoadingImage = fakeLoadingLayout
                 .findViewById(R.id.logo);
         // The logo is 553x309 at reference scale. At scale 1.5 that becomes 829x463.
-        int w2 = (int) (s * 553f);
-        int h2 = (int) (s * 309f);
+        int logoWidth = (int) (scale * 553f);
+        int logoHeight = (int) (scale * 309f);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 fakeLoadingImage.getLayoutParams());
         // This centres the logo horizontally. The top and bottom margins put its centre at 26% of
         // the usable height.
-        int x = (int) (w * 0.5f - (int) (w2 * 0.5f));
-        int y1 = (int) (h * 0.26f - (int) (h2 * 0.5f));
-        int y2 = (int) (h * 0.74f - (int) (h2 * 0.5f));
+        int x = (int) (w * 0.5f - (int) (logoWidth * 0.5f));
+        int y1 = (int) (h * 0.26f - (int) (logoHeight * 0.5f));
+        int y2 = (int) (h * 0.74f - (int) (logoHeight * 0.5f));
         lp.setMargins(x, y1, x, y2);
-        lp.width = w2;
-        lp.height = h2;
+        lp.width = logoWidth;
+        lp.height = logoHeight;
         fakeLoadingImage.setLayoutParams(lp);
 
         this.addContentView(fakeLoadingLayout, new RelativeLayout.LayoutParams(
@@ -884,9 +884,9 @@ public class MainActivity extends UnityPlayerActivity implements
     }
 
     public void flurryLogEventMap(String event, String key, String value) {
-        Map<String, String> articleParams = new HashMap<String, String>();
-        articleParams.put(key, value);
-        FlurryAgent.logEvent(event, articleParams);
+        Map<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put(key, value);
+        FlurryAgent.logEvent(event, eventParams);
     }
 
     public long internalGetTimeLeft() {

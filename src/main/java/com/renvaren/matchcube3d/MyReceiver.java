@@ -199,11 +199,11 @@ public class MyReceiver extends BroadcastReceiver {
                 // A value in 190..199 units, that is 19:00 to 19:54 in six-minute steps.
                 int randomTime = 190 + mRandom.nextInt(10);
                 // one unit is 6 minutes, 240 units make a day
-                long dayTime = 3600 * 100L;
+                long unitTime = 3600 * 100L;
                 // Example: days[2]=2, startDay=1 and randomTime=195 give todayZero plus
                 // 3*240*360000 ms (three days) plus 195*360000 ms, so the alarm fires at 19:30
                 // three days from today.
-                long dateTime = todayZero + (days[i] + startDay) * 240 * dayTime + randomTime * dayTime;
+                long dateTime = todayZero + (days[i] + startDay) * 240 * unitTime + randomTime * unitTime;
                 Log.i("Notification", MyReceiver.class.getName());
                 Intent intent = new Intent(context, MyReceiver.class)
                         .setAction(MainActivity.class.getName());

@@ -58,7 +58,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
     }
     
     @Override
-    public void onBidTokenReady(final String s, final String mFacebookBidToken) {
+    public void onBidTokenReady(final String otherBidToken, final String mFacebookBidToken) {
         this.mFacebookBidToken = mFacebookBidToken;
         DoodleAds.logInfo(DoodleAds.LogMainTitle, TAG, "onBidTokenReady: " + mFacebookBidToken);
         // A null or empty token means no auction is started. The ad stays in state 0 until load()
@@ -89,7 +89,7 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
                             InterstitialFacebookBiddingAds.this.state = 3;
                             return;
                         }
-                        boolean b = false;
+                        boolean hasWinner = false;
                         // Only the first FACEBOOK_BIDDER entry with a bid that clears the floor is
                         // used. Entries from other bidders, or entries without a bid, are skipped.
                         for (final WaterfallEntry winnerEntry : waterfall.entries()) {
@@ -111,13 +111,13 @@ public class InterstitialFacebookBiddingAds extends InterstitialBase implements 
                             // positive price passes, but a price of 0 does not.
                             if (InterstitialFacebookBiddingAds.this.config.ecpm > InterstitialFacebookBiddingAds.this.config.ecpmUpLoad * -1.0f) {
                                 InterstitialFacebookBiddingAds.this.initializeFBAdsWithBid(bid);
-                                b = true;
+                                hasWinner = true;
                                 break;
                             }
                         }
                         // If no entry qualified, the state is marked as failed, so
                         // isAdsNeedReload() permits a new auction.
-                        if (!b) {
+                        if (!hasWinner) {
                             InterstitialFacebookBiddingAds.this.state = 3;
                         }
                     }catch(Exception e){

@@ -67,7 +67,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
     }
     
     @Override
-    public void onBidTokenReady(final String s, final String mFacebookBidToken) {
+    public void onBidTokenReady(final String otherBidToken, final String mFacebookBidToken) {
         this.mFacebookBidToken = mFacebookBidToken;
         // Without a non-empty token, no auction is started, and the state stays at 0.
         if (this.mFacebookBidToken != null && !this.mFacebookBidToken.equals("")) {
@@ -90,7 +90,7 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
                             VideoFacebookBiddingAds.this.state = 3;
                             return;
                         }
-                        boolean b = false;
+                        boolean hasWinner = false;
                         // The first FACEBOOK_BIDDER entry that has a bid and beats the floor is
                         // taken. All other entries are skipped.
                         for (final WaterfallEntry winnerEntry : waterfall.entries()) {
@@ -112,13 +112,13 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
                             // above 0 qualifies.
                             if (VideoFacebookBiddingAds.this.config.ecpm > VideoFacebookBiddingAds.this.config.ecpmUpLoad * -1.0f) {
                                 VideoFacebookBiddingAds.this.initializeFBAdsWithBid(bid);
-                                b = true;
+                                hasWinner = true;
                                 break;
                             }
                         }
                         // If no entry qualified, the state becomes 3, so a later load() can bid
                         // again.
-                        if (!b) {
+                        if (!hasWinner) {
                             VideoFacebookBiddingAds.this.state = 3;
                         }
                     }catch(Exception e){
@@ -185,15 +185,15 @@ public class VideoFacebookBiddingAds extends VideoAdsBase implements BidTokenCal
     
     @Override
     public boolean isLoaded() {
-        boolean b = false;
+        boolean loaded = false;
         try {
             // This check asks the SDK object directly rather than using the state field. A
             // present, loaded and non-invalidated ad counts as ready. Any exception counts as not
             // loaded.
             if (this.fbBidAd != null && this.fbBidAd.isAdLoaded() && !this.fbBidAd.isAdInvalidated()) {
-                b = true;
+                loaded = true;
             }
-            return b;
+            return loaded;
         }catch(Exception e){
             e.printStackTrace();
         }
